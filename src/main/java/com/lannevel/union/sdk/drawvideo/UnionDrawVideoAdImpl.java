@@ -26,9 +26,8 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsDrawAd;
-import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
-import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import app.logging.TaggedLog;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -409,7 +408,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         ttViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                BLogger.d("UAD_LOG", "gdtAdViewHolder.layoutTitle click");
+                                TaggedLog.debug("UAD_LOG", "gdtAdViewHolder.layoutTitle click");
                                 // The dialog only asks for confirmation. On download it clicks
                                 // layoutAction, a view registered with the SDK, so the SDK
                                 // receives the click as if the user had tapped that view.
@@ -564,7 +563,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                             }
                                         } catch (Exception e) {
                                         }
-                                        BLogger.d("UAD_LOG", "downTime=" + downTime);
+                                        TaggedLog.debug("UAD_LOG", "downTime=" + downTime);
                                     }
 
                                     @Override
@@ -1109,7 +1108,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoAdStartPlay();
                     }
-                    BLogger.d("UAD_LOG", "onVideoPlayStart");
+                    TaggedLog.debug("UAD_LOG", "onVideoPlayStart");
                     if (scene == 1
                             && adInfo != null && adInfo.videoDurationMs > 0) {
                         if (countdownTimer != null) {
@@ -1129,7 +1128,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     }
                                 } catch (Exception e) {
                                 }
-                                BLogger.d("UAD_LOG", "downTime=" + downTime);
+                                TaggedLog.debug("UAD_LOG", "downTime=" + downTime);
                             }
 
                             @Override
@@ -1161,7 +1160,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayPause() {
-                    BLogger.d("UAD_LOG", "onVideoPlayPause");
+                    TaggedLog.debug("UAD_LOG", "onVideoPlayPause");
                     playStartTime = System.currentTimeMillis() - playStartTime;
                     AdEventReporter.reportVideoPause(UnionDrawVideoAdImpl.this.adInfo, playStartTime);
                     playStartTime = 0L;
@@ -1175,7 +1174,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayResume() {
-                    BLogger.d("UAD_LOG", "onVideoPlayResume");
+                    TaggedLog.debug("UAD_LOG", "onVideoPlayResume");
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1199,7 +1198,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     }
                                 } catch (Exception e) {
                                 }
-                                BLogger.d("UAD_LOG", "downTime=" + downTime);
+                                TaggedLog.debug("UAD_LOG", "downTime=" + downTime);
                             }
 
                             @Override
@@ -1365,7 +1364,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             countdownTimer = null;
                         }
                         remainingTime = (long) adInfo.videoDurationMs;
-                        BLogger.d("UAD_LOG", "onVideoStart");
+                        TaggedLog.debug("UAD_LOG", "onVideoStart");
                         countdownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
                             public void onTick(long downTime) {
@@ -1378,7 +1377,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     }
                                 } catch (Exception e) {
                                 }
-                                BLogger.d("UAD_LOG", "downTime=" + downTime);
+                                TaggedLog.debug("UAD_LOG", "downTime=" + downTime);
                             }
 
                             @Override
@@ -1398,7 +1397,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoAdPaused();
                     }
-                    BLogger.d("UAD_LOG", "onVideoPause");
+                    TaggedLog.debug("UAD_LOG", "onVideoPause");
                     if (countdownTimer != null) {
                         countdownTimer.cancel();
                     }
@@ -1409,7 +1408,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
-                    BLogger.d("UAD_LOG", "onVideoResume");
+                    TaggedLog.debug("UAD_LOG", "onVideoResume");
                     if (countdownTimer != null) {
                         countdownTimer.cancel();
                         countdownTimer = null;
@@ -1429,7 +1428,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     }
                                 } catch (Exception e) {
                                 }
-                                BLogger.d("UAD_LOG", "downTime=" + downTime);
+                                TaggedLog.debug("UAD_LOG", "downTime=" + downTime);
                             }
 
                             @Override
@@ -1633,7 +1632,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 drawViewHolder.ll_ad_detail.clearAnimation();
                 drawViewHolder.btn_video_ad_action.setSelected(false);
 
-                detailAnimator = AnimatorInflater.loadAnimator(AdTool.getAdTool().getContext(), R.animator.draw_video_detail_anim);
+                detailAnimator = AnimatorInflater.loadAnimator(AdUnionTool.getAdTool().getContext(), R.animator.draw_video_detail_anim);
                 detailAnimator.setTarget(drawViewHolder.ll_ad_detail);
                 detailAnimator.addListener(new Animator.AnimatorListener() {
                     @Override

@@ -9,9 +9,9 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
-import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import app.logging.TaggedLog;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.helper.ApkInstaller;
+import com.lannevel.union.sdk.installer.ApkInstaller;
 import com.lannevel.union.sdk.helper.GdtBannerLoader;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -140,7 +140,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
         if(adInfo != null && adInfo.validDuration > 0){
             time = adInfo.validDuration;
         }
-        BLogger.d("UAD_LOG", "isValid time= "+time);
+        TaggedLog.debug("UAD_LOG", "isValid time= "+time);
         // Strict comparison, so the ad is already invalid at exactly the lifetime.
         return System.currentTimeMillis() - createTime < time;
 
@@ -248,7 +248,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!downloadStarted) {
                                 Log.d("UAD_LOG", "头条开屏广告下载开始");
-                                AdEventReporter.reportDownloadStart(adInfo);
+                                AdEventReporter.reportDownloadStarted(adInfo);
                                 downloadStarted = true;
                             }
                         }
@@ -266,7 +266,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!downloadFinished) {
                                 Log.d("UAD_LOG", "头条开屏广告下载完成");
-                                AdEventReporter.reportDownloadFinish(adInfo);
+                                AdEventReporter.reportDownloadFinished(adInfo);
                                 // Installing needs adInfo; without it the finish is still reported
                                 // and the flag still set.
                                 if (adInfo != null) {
@@ -381,7 +381,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             AdEventReporter.reportRender(adInfo);
             SplashAd splashAd = noahSplashAd;
             if(splashAd != null) {
-                BLogger.d("UAD_LOG", "noah show...");
+                TaggedLog.debug("UAD_LOG", "noah show...");
                 splashAd.showSplashAd(view);
             }
             return true;
