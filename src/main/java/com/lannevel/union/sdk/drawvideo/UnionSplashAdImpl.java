@@ -54,6 +54,14 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
         this.adInfo = info;
     }
 
+    public UnionSplashAdImpl(LiquidSplashAd adxSplashAd, AdInfo info) {
+        this.createTime = System.currentTimeMillis();
+        adSource = "adx";
+        this.adxSplashAd = adxSplashAd;
+
+        this.adInfo = info;
+    }
+
     public UnionSplashAdImpl(CSJSplashAd ttSplashAd, AdInfo info) {
         this.createTime = System.currentTimeMillis();
         adSource = "tt";
