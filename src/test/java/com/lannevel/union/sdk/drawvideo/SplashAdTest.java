@@ -26,6 +26,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.noah.api.SplashAd;
 import com.qq.e.ads.splash.SplashAD;
 
@@ -36,6 +37,7 @@ import org.mockito.ArgumentCaptor;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -205,5 +207,13 @@ public class SplashAdTest {
         assertFalse(wrongSource.render(container));
         verify(gdtAd, never()).showAd(any());
         assertTrue(reports().isEmpty());
+    }
+
+    @Test
+    public void theCurrentActivityIsDroppedOnceDestroyed() {
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(second.get(), UnionActivityUtils.getInstance().getCurrentActivity());
+        second.pause().stop().destroy();
+        assertNull(UnionActivityUtils.getInstance().getCurrentActivity());
     }
 }
