@@ -579,7 +579,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         public void onVideoAdPaused(TTFeedAd ad) {
                             // playStartTime is reused as the elapsed play time. Started at 10,000
                             // and paused at 13,500, it reports 3,500 ms. It is then reset to 0 so
-                            // the next start records a fresh timestamp.
+                            // the next start or resume records a fresh timestamp.
                             playStartTime = System.currentTimeMillis() - playStartTime;
                             AdEventReporter.reportVideoPause(UnionDrawVideoAdImpl.this.adInfo, playStartTime);
                             playStartTime = 0;
@@ -593,8 +593,37 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
+                            }
+                            if (scene == 1
+                                    && adInfo != null && remainingTime > 0) {
+                                if (countdownTimer != null) {
+                                    countdownTimer.cancel();
+                                    countdownTimer = null;
+                                }
+                                countdownTimer = new CountDownTimer(remainingTime, 1000) {
+                                    @Override
+                                    public void onTick(long downTime) {
+                                        try {
+                                            remainingTime -= 1000;
+                                            if (downTime < 0) {
+                                                ttViewHolder.ad_video_time.setText("0s");
+                                            } else {
+                                                ttViewHolder.ad_video_time.setText(downTime / 1000 + "s");
+                                            }
+                                        } catch (Exception e) {
+                                        }
+                                        TaggedLog.debug("UAD_LOG", "downTime=" + downTime);
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+
+                                    }
+                                };
+                                countdownTimer.start();
                             }
                         }
 
@@ -845,6 +874,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -983,6 +1013,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1174,6 +1205,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayResume() {
+                    playStartTime = System.currentTimeMillis();
                     TaggedLog.debug("UAD_LOG", "onVideoPlayResume");
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
@@ -1405,6 +1437,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }

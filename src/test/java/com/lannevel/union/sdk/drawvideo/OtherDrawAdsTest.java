@@ -85,13 +85,14 @@ public class OtherDrawAdsTest {
         verify(videoListener).onVideoAdContinuePlay();
         idle(2000);
         assertEquals(7_500, impl.remainingTime);
+        events.onVideoPlayPause();
         events.onVideoPlayError();
         verify(videoListener).onVideoError(403, 403);
         events.onVideoPlayEnd();
         verify(videoListener).onVideoAdComplete();
         assertEquals(List.of("show posId=pos1 source=csj id=ad1", "exposure posId=pos1 source=csj id=ad1",
                 "click posId=pos1 source=csj id=ad1", "video_pause duration=4000 posId=pos1 source=csj id=ad1",
-                "error code=60009 message=403:403 posId=pos1 source=ks",
+                "video_pause duration=2000 posId=pos1 source=csj id=ad1", "error code=60009 message=403:403 posId=pos1 source=ks",
                 "video_complete posId=pos1 source=csj id=ad1"), reports());
     }
 
@@ -185,6 +186,7 @@ public class OtherDrawAdsTest {
         media.getValue().onVideoResume();
         idle(1000);
         assertEquals("11s", holder.ad_video_time.getText().toString());
+        media.getValue().onVideoPause();
         media.getValue().onVideoCompleted();
         assertEquals("0s", holder.ad_video_time.getText().toString());
         media.getValue().onVideoError(new AdError(5, "no video"));
@@ -199,7 +201,7 @@ public class OtherDrawAdsTest {
         events.getValue().onADError(new AdError(6, "gone"));
         verify(listener).onRenderFail(null, "gone", 6);
         assertEquals(List.of("video_pause duration=2000 posId=pos1 source=csj id=ad1",
-                "video_complete posId=pos1 source=csj id=ad1", "error code=60009 message=5:no video posId=pos1 source=gdt",
+                "video_pause duration=1000 posId=pos1 source=csj id=ad1", "video_complete posId=pos1 source=csj id=ad1", "error code=60009 message=5:no video posId=pos1 source=gdt",
                 "show posId=pos1 source=csj id=ad1", "exposure posId=pos1 source=csj id=ad1",
                 "click posId=pos1 source=csj id=ad1"), reports());
     }

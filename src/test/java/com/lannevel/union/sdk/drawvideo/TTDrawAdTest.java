@@ -146,13 +146,19 @@ public class TTDrawAdTest {
         assertEquals("video_pause duration=4000 posId=pos1 source=csj id=ad1", reports().get(3));
         idle(3000);
         assertEquals("11s", impl.ttViewHolder.ad_video_time.getText().toString());
+        video.onVideoAdContinuePlay(ad);
+        verify(videoListener).onVideoAdContinuePlay();
+        idle(2000);
+        assertEquals("8s", impl.ttViewHolder.ad_video_time.getText().toString());
+        video.onVideoAdPaused(ad);
+        assertEquals("video_pause duration=2000 posId=pos1 source=csj id=ad1", reports().get(4));
         video.onProgressUpdate(5, 15);
         verify(videoListener).onProgressUpdate(5, 15);
         video.onVideoAdComplete(ad);
         verify(videoListener).onVideoAdComplete();
         video.onVideoError(1, 2);
         verify(videoListener).onVideoError(1, 2);
-        assertEquals("error code=60009 message=1:2 posId=pos1 source=tt", reports().get(5));
+        assertEquals("error code=60009 message=1:2 posId=pos1 source=tt", reports().get(6));
 
         impl.ttViewHolder.layoutTitle.performClick();
         verify(itemListener).onTitleClick(4);
@@ -168,7 +174,7 @@ public class TTDrawAdTest {
         downloads.onDownloadFinished(100, "game.apk", "Game");
         downloads.onDownloadFinished(100, "game.apk", "Game");
         assertEquals(List.of("download_start posId=pos1 source=csj id=ad1", "download_finish posId=pos1 source=csj id=ad1"),
-                reports().subList(6, 8));
+                reports().subList(7, 9));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("file:///sdcard/game.apk", install.getDataString());
