@@ -1,5 +1,5 @@
 // Stand-in for the tt ad network's constants: the interaction type that the ads treat as an app
-// download (the draw ad compares it as the literal 4).
+// download.
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdConstant {

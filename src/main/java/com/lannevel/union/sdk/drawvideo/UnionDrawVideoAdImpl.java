@@ -20,6 +20,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -378,9 +379,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                     ttViewHolder.ad_title.setText(ttDrawAd.getTitle());
 
-                    // Interaction type 4 gets the download label; every other type gets the
-                    // landing label.
-                    if (ttDrawAd.getInteractionType() == 4) {
+                    // The download interaction type gets the download label; every other type
+                    // gets the landing label.
+                    if (ttDrawAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         ttViewHolder.ad_action.setText(R.string.feed_ad_action_download);
                     } else {
                         ttViewHolder.ad_action.setText(R.string.feed_ad_action_landing);
@@ -404,7 +405,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     List<View> clickViewList = new ArrayList<>();
                     clickViewList.add(ttViewHolder.layout_container_ad);
                     List<View> creativeViewList = new ArrayList<>();
-                    if (ttDrawAd.getInteractionType() == 4) {
+                    if (ttDrawAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         ttViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -445,7 +446,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         });
                     } else {
                         // For other interaction types the title is an ordinary SDK click view. For
-                        // type 4 it opens the confirmation dialog above and is not registered.
+                        // the download type it opens the confirmation dialog above and is not
+                        // registered.
                         clickViewList.add(ttViewHolder.layoutTitle);
                     }
                     clickViewList.add(ttViewHolder.layoutAction);
@@ -642,9 +644,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             }
                         }
                     });
-                    // The download listener is set only for interaction type 4, the same type that
-                    // gets the download label and the confirmation dialog.
-                    if (ttDrawAd.getInteractionType() == 4) {
+                    // The download listener is set only for the download interaction type, the
+                    // same type that gets the download label and the confirmation dialog.
+                    if (ttDrawAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         ttDrawAd.setDownloadListener(new TTAppDownloadListener() {
                             // Per-listener flags make start and finish report once each, even if
                             // the SDK repeats these callbacks.
@@ -895,7 +897,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             }
                         }
                     });
-                    if (ttDrawAd.getInteractionType() == 4) {
+                    if (ttDrawAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         ttDrawAd.setDownloadListener(new TTAppDownloadListener() {
                             private boolean downloadStarted;
                             private boolean downloadFinished;
@@ -1054,7 +1056,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                 }
             });
-            if (ttExpressAd.getInteractionType() == 4) {
+            if (ttExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 ttExpressAd.setDownloadListener(new TTAppDownloadListener() {
                     private boolean downloadStarted;
                     private boolean downloadFinished;
