@@ -547,7 +547,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     countdownTimer.cancel();
                                     countdownTimer = null;
                                 }
-                                remainingTime = (long) adInfo.videoDurationMs;
+                                remainingTime = adInfo.videoDurationMs;
                                 // Ticks every 1000 ms. The label shows whole seconds rounded down,
                                 // so 14,700 ms left shows "14s". onFinish is empty, so the label
                                 // keeps the last tick's text.
@@ -1148,7 +1148,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             countdownTimer.cancel();
                             countdownTimer = null;
                         }
-                        remainingTime = (long) adInfo.videoDurationMs;
+                        remainingTime = adInfo.videoDurationMs;
                         countdownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
                             public void onTick(long downTime) {
@@ -1397,7 +1397,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             countdownTimer.cancel();
                             countdownTimer = null;
                         }
-                        remainingTime = (long) adInfo.videoDurationMs;
+                        remainingTime = adInfo.videoDurationMs;
                         TaggedLog.debug("UAD_LOG", "onVideoStart");
                         countdownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
@@ -1661,9 +1661,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 // begins from the same state.
                 drawViewHolder.btn_video_ad_action.setVisibility(View.GONE);
                 drawViewHolder.rl_ad_detail_card.setVisibility(View.GONE);
-                drawViewHolder.rl_ad_detail_card.setTranslationX(-1 * (float) 1000);
+                drawViewHolder.rl_ad_detail_card.setTranslationX(-1000);
                 drawViewHolder.rl_ad_detail_card.clearAnimation();
-                drawViewHolder.ll_ad_detail.setTranslationX((float) 0);
+                drawViewHolder.ll_ad_detail.setTranslationX(0);
                 drawViewHolder.ll_ad_detail.clearAnimation();
                 drawViewHolder.btn_video_ad_action.setSelected(false);
 
