@@ -208,7 +208,6 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             // and close are reported later from the SDK callbacks.
             AdEventReporter.reportRender(adInfo);
 
-            CSJSplashAd ttSplashAd = this.ttSplashAd;
             final InteractionListener listener = this.interactionListener;
 
             if (ttSplashAd != null) {
@@ -387,10 +386,9 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
         if ("noah".equalsIgnoreCase(adSource) && noahSplashAd != null) {
             AdEventReporter.reportRender(adInfo);
-            SplashAd splashAd = noahSplashAd;
-            if(splashAd != null) {
+            if(noahSplashAd != null) {
                 TaggedLog.debug("UAD_LOG", "noah show...");
-                splashAd.showSplashAd(view);
+                noahSplashAd.showSplashAd(view);
             }
             return true;
         }
