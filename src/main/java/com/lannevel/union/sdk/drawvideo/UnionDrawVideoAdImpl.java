@@ -356,9 +356,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     || scene == 2
                     || scene == 3) {
                 if (ttDrawAd != null) {
-                    Context activity = AdUnionTool.getAdTool().getContext();
+                    Context context = AdUnionTool.getAdTool().getContext();
                     ttDrawAd.setCanInterruptVideoPlay(true);
-                    LayoutInflater inflater = LayoutInflater.from(activity);
+                    LayoutInflater inflater = LayoutInflater.from(context);
                     inflate = inflater.inflate(R.layout.listitem_tt_ad_draw_video, null);
                     ttViewHolder = new TTDrawVideoAdViewHolder(inflate);
                     // Scene 3 starts with the info bar hidden; onAdShow slides it in later.
@@ -373,7 +373,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     if (ttDrawAd.getVideoCoverImage() != null
                             && ttDrawAd.getVideoCoverImage().getImageUrl() != null) {
-                        Glide.with(activity)
+                        Glide.with(context)
                                 .load(ttDrawAd.getVideoCoverImage().getImageUrl())
                                 .into(ttViewHolder.img_thumb);
                     }
@@ -395,7 +395,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         } else {
                             ttViewHolder.ad_video_time.setVisibility(View.GONE);
                         }
-                        ttViewHolder.tv_ad_desc.setText(activity.getResources().getString(R.string.ad_draw_reward_desc));
+                        ttViewHolder.tv_ad_desc.setText(context.getResources().getString(R.string.ad_draw_reward_desc));
                     } else {
                         ttViewHolder.ad_video_time.setVisibility(View.GONE);
                         ttViewHolder.tv_ad_desc.setText(ttDrawAd.getTitle());
@@ -413,7 +413,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 // The dialog only asks for confirmation. On download it clicks
                                 // layoutAction, a view registered with the SDK, so the SDK
                                 // receives the click as if the user had tapped that view.
-                                Dialog showDownloadSureDialog = UnionSDKDialog.showDownloadSureDialog(activity,
+                                Dialog downloadSureDialog = UnionSDKDialog.showDownloadSureDialog(context,
                                         new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                                             @Override
                                             public void onCancel() {
@@ -440,7 +440,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 if (UnionActivityUtils.getInstance().getCurrentActivity() != null &&
                                         !UnionActivityUtils.getInstance().getCurrentActivity().isDestroyed() &&
                                         !UnionActivityUtils.getInstance().getCurrentActivity().isFinishing()) {
-                                    showDownloadSureDialog.show();
+                                    downloadSureDialog.show();
                                 }
                             }
                         });
@@ -706,10 +706,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
             } else {
                 if (ttDrawAd != null) {
-                    Context activity = AdUnionTool.getAdTool().getContext();
+                    Context context = AdUnionTool.getAdTool().getContext();
                     ttDrawAd.setCanInterruptVideoPlay(true);
 
-                    LayoutInflater inflater = LayoutInflater.from(activity);
+                    LayoutInflater inflater = LayoutInflater.from(context);
                     inflate = inflater.inflate(R.layout.listitem_ad_draw_video, null);
                     drawViewHolder = new DrawVideoAdViewHolder(inflate);
                     drawViewHolder.video_layout.setVisibility(View.VISIBLE);
@@ -717,10 +717,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     ttDrawAd.setCanInterruptVideoPlay(true);
 
                     if (ttDrawAd.getIcon() != null && ttDrawAd.getIcon().getImageUrl() != null) {
-                        Glide.with(activity)
+                        Glide.with(context)
                                 .load(ttDrawAd.getIcon().getImageUrl())
                                 .into(drawViewHolder.iv_head_icon);
-                        Glide.with(activity)
+                        Glide.with(context)
                                 .load(ttDrawAd.getIcon().getImageUrl())
                                 .into(drawViewHolder.iv_app_icon);
                     } else {
@@ -732,7 +732,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     if (ttDrawAd.getVideoCoverImage() != null
                             && ttDrawAd.getVideoCoverImage().getImageUrl() != null) {
-                        Glide.with(activity)
+                        Glide.with(context)
                                 .load(ttDrawAd.getVideoCoverImage().getImageUrl())
                                 .into(drawViewHolder.img_thumb);
                     }
@@ -742,10 +742,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     drawViewHolder.tv_app_desc.setText(ttDrawAd.getDescription());
 
                     //获取广告LOGO图片
-                    Drawable logoDrawable = activity.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);
+                    Drawable logoDrawable = context.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);
                     // The logo is drawn at 28 x 16 dp; at density 2.75 that is 77 x 44 px (see
                     // dpToPx).
-                    logoDrawable.setBounds(0, 0, dpToPx(activity, 28), dpToPx(activity, 16));
+                    logoDrawable.setBounds(0, 0, dpToPx(context, 28), dpToPx(context, 16));
                     ImageSpan span = new ImageSpan(logoDrawable);
                     SpannableString sp = new SpannableString(" ad");
                     // The span covers "ad" (indices 1 to 3) and replaces it with the logo. The
@@ -798,7 +798,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     drawViewHolder.tv_video_ad_action.setSelected(true);
                     // Only the view-detail button text gets a trailing " >". Any other text is
                     // shown unchanged on both action views.
-                    if (activity.getResources().getString(R.string.view_detail).equals(ttDrawAd.getButtonText())) {
+                    if (context.getResources().getString(R.string.view_detail).equals(ttDrawAd.getButtonText())) {
                         drawViewHolder.btn_video_ad_action.setText(
                                 ttDrawAd.getButtonText() + " >");
                         drawViewHolder.tv_video_ad_action.setText(
@@ -1255,8 +1255,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (data == null) {
             return null;
         }
-        Context activity = AdUnionTool.getAdTool().getContext();
-        LayoutInflater inflater = LayoutInflater.from(activity);
+        Context context = AdUnionTool.getAdTool().getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
         View inflate = inflater.inflate(R.layout.listitem_gdt_ad_draw_video, null);
         gdtViewHolder = new GDTDrawVideoAdViewHolder(inflate);
         try {
@@ -1270,7 +1270,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 } else {
                     gdtViewHolder.ad_video_time.setVisibility(View.GONE);
                 }
-                gdtViewHolder.tv_ad_desc.setText(activity.getResources().getString(R.string.ad_draw_reward_desc));
+                gdtViewHolder.tv_ad_desc.setText(context.getResources().getString(R.string.ad_draw_reward_desc));
             } else {
                 gdtViewHolder.ad_video_time.setVisibility(View.GONE);
                 gdtViewHolder.tv_ad_desc.setText(data.getTitle());
@@ -1294,7 +1294,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 gdtViewHolder.tv_video_ad_action.setText(data.isAppAd() ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
                 creativeViewList.add(gdtViewHolder.iv_app_icon);
                 clickViewList.add(gdtViewHolder.tv_video_ad_action);
-                Glide.with(activity)
+                Glide.with(context)
                         .load(data.getIconUrl())
                         .into(gdtViewHolder.iv_app_icon);
                 gdtViewHolder.iv_close.setOnClickListener(new View.OnClickListener() {
@@ -1317,7 +1317,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     gdtViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Dialog showDownloadSureDialog = UnionSDKDialog.showDownloadSureDialog(activity, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
+                            Dialog downloadSureDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                                 @Override
                                 public void onCancel() {
                                     if (customItemClickListener != null) {
@@ -1339,7 +1339,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             if (UnionActivityUtils.getInstance().getCurrentActivity() != null &&
                                     !UnionActivityUtils.getInstance().getCurrentActivity().isDestroyed() &&
                                     !UnionActivityUtils.getInstance().getCurrentActivity().isFinishing()) {
-                                showDownloadSureDialog.show();
+                                downloadSureDialog.show();
                             }
                         }
                     });
@@ -1347,7 +1347,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 clickViewList.add(gdtViewHolder.layoutAction);
             }
             // Runs inside the try, so any exception above skips binding and is only logged.
-            data.bindAdToView(activity, gdtViewHolder.layout_container_ad, null, clickViewList, creativeViewList);
+            data.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickViewList, creativeViewList);
         } catch (Exception e) {
             Log.d("uad", "gdtAdViewHolder.exception=" + e.getMessage());
         }
